@@ -107,8 +107,8 @@ public class SPOffering {
      * @return  the available slots, each enclosed in braces
      */
     public String getAvailableTimeSlot(int offeringId, 
-                                               int durationStartTimeLongValue,
-                                               int durationEndTimeLongValue, 
+                                               long durationStartTimeLongValue,
+                                               long durationEndTimeLongValue, 
                                                long durationPeriod ) {
         java.sql.Timestamp durationStartTime = new Timestamp(durationStartTimeLongValue);  
         java.sql.Timestamp durationEndTime = new Timestamp(durationEndTimeLongValue);

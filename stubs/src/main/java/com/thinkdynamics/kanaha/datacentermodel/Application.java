@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the orchestrator server's application object.
+ */
+package com.thinkdynamics.kanaha.datacentermodel;
+
+public class Application {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the orchestrator server's DCM object types.
+ */
+package com.thinkdynamics.kanaha.datacentermodel;
+
+public enum DcmObjectType {
+    APPLICATION, CLUSTER, DCM_OBJECT, PROTOCOL_END_POINT, USER_CREDENTIALS, SP_OFFERING
+}
