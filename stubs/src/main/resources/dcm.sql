@@ -45,9 +45,13 @@ CREATE TABLE credentials (
     pass_phrase VARCHAR(200)
 );
 
-INSERT INTO protocol_end_point VALUES (40, 10, 22, 1, 'host', 'example.com', 'UTF-8', 'en_US', 'server1 SSH');
+INSERT INTO protocol_end_point VALUES
+    (40, 10, 22, 1, 'host', 'example.com', 'UTF-8', 'en_US', 'server1 SSH'),
+    (41, 11, 23, 2, 'host', 'example.com', 'UTF-8', 'en_US', 'server2 Telnet'),
+    (42, 11, 161, 3, 'host', 'example.com', 'UTF-8', 'en_US', 'server2 SNMP');
 INSERT INTO credentials (id, type_id, end_point_id, search_key, username, password) VALUES
-    (50, 1, 40, 'master', 'admin', 'admin-password');
+    (50, 1, 40, 'master', 'admin', 'admin-password'),
+    (53, 1, 41, 'master', 'operator', 'operator-password');
 INSERT INTO credentials (id, type_id, end_point_id, search_key, community) VALUES
     (51, 2, 40, 'snmp', 'public-ro');
 INSERT INTO credentials (id, type_id, end_point_id, search_key, username, public_key, pass_phrase) VALUES

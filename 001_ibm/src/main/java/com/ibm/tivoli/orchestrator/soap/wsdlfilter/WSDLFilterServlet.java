@@ -106,6 +106,7 @@ public class WSDLFilterServlet extends HttpServlet
                 }
             }
 
+            response.setContentType("text/xml");
             PrintWriter out = response.getWriter();
             log.debug("WSDL Content: " + buffer);
             out.println(buffer);
