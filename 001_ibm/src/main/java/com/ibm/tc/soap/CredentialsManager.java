@@ -66,7 +66,7 @@ public class CredentialsManager {
         Iterator iter = coll.iterator();
         String result = "";
         while (iter.hasNext()) {
-            ProtocolEndPoint creds = (ProtocolEndPoint) iter.next();
+            UserCredentials creds = (UserCredentials) iter.next();
             result += "{" + getResultString(creds) + "} ";
         }
         

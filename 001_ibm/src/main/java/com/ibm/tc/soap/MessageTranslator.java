@@ -91,7 +91,7 @@ public class MessageTranslator {
     }
     
     private Properties getRequestPropertiesFromXML(String paramsXML) 
-        throws JDOMException, IOException {
+        throws SoapServiceException, JDOMException, IOException {
         if ((paramsXML == null) 
              || paramsXML.trim().equals("") 
              || paramsXML.equals(NULL_STRING)) {
@@ -138,6 +138,10 @@ public class MessageTranslator {
             
             for (int i = 0; i < paramList.size(); i++) {
                 String paramName = ((Element) paramList.get(i)).getAttributeValue(PARAM_NAME_TAG);
+                if (paramName == null) {
+                    throw new SoapServiceException(ErrorCode.COPJDS001EinvalidParameterValue,
+                                                   paramsXML);
+                }
                             
                 String array = ((Element) paramList.get(i)).getAttributeValue(PARAM_ARRAY_TAG);
                 

@@ -116,10 +116,12 @@ public class OperationsMode {
      * @param comment      maintenance mode comment
      * @exception  ObjectNotFoundException
      *               Resource not found in DCM
+     * @exception  ObjectStateException
+     *               the maintenance mode cannot be changed in the current state
      */
     public void setApplicationMaintenanceMode(int appId, boolean enable,
                                        String comment) 
-                                     throws ObjectNotFoundException {
+                                     throws ObjectNotFoundException, ObjectStateException {
         try {
             if (! this.isApplicationResource(appId)) {
                 throw (new ObjectNotFoundException(DcmObjectType.APPLICATION, 
@@ -128,6 +130,7 @@ public class OperationsMode {
             opmode.setMaintenanceMode(appId, enable);
         } catch (ObjectStateException e) {
             log.error(e.getMessage(), e);
+            throw e;
         }
     }
     

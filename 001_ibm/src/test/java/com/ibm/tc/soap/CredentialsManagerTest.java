@@ -19,9 +19,7 @@ public class CredentialsManagerTest {
         assertEquals(operator, credentials.findCredentialsBySAPAndKey(41, "master"));
         assertEquals(operator, credentials.findCredentialsByKeyAndPort(11, 23, "master", 2, "host"));
         assertEquals(operator, credentials.findUserCredentialsById(53));
-        assertEquals("{ApplicationProtocolId=2,ID=41,Context=host,Domain=example.com,Encoding=UTF-8,"
-                     + "Locale=en_US,Name=server2 Telnet} ",
-                     credentials.findUserCredentialsByProtocolEndPoint(41));
+        assertEquals("{" + operator + "} ", credentials.findUserCredentialsByProtocolEndPoint(41));
     }
 
     @Test

@@ -52,6 +52,12 @@ public class OperationsModeTest {
         } catch (ObjectStateException expected) {
             // nothing to switch
         }
+        try {
+            modes.setApplicationMaintenanceMode(20, false, "already off");
+            fail("maintenance of the application is already off");
+        } catch (ObjectStateException expected) {
+            // nothing to switch
+        }
     }
 
     @Test(expected = InvalidOperatingModeException.class)

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -28,6 +29,7 @@ public class TcSoapWebAppTest {
     private static final String WSDL_DIR = "wsdl/com/ibm/tc/soap/";
     private static Server server;
     private static String base;
+    private static int port;
 
     @BeforeClass
     public static void startWebApp() throws Exception {
@@ -39,7 +41,8 @@ public class TcSoapWebAppTest {
         webApp.setParentLoaderPriority(true);
         server.setHandler(webApp);
         server.start();
-        base = "http://127.0.0.1:" + connector.getLocalPort() + "/tcSoap";
+        port = connector.getLocalPort();
+        base = "http://127.0.0.1:" + port + "/tcSoap";
     }
 
     @AfterClass
@@ -77,6 +80,19 @@ public class TcSoapWebAppTest {
         String binding = base + "/wsdlservice?wsdl=" + WSDL_DIR + "MessageTranslatorBinding.wsdl";
         assertTrue(wsdl, wsdl.contains("<import location=\"" + binding + "\""));
         assertTrue(get(binding).contains("<binding name=\"MessageTranslatorSoapBinding\""));
+    }
+
+    @Test
+    public void filteredWsdlIsReadHereUnderAnyHostName() throws Exception {
+        // a client that reaches this server under a name that the server itself does not know
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            socket.getOutputStream().write(("GET /tcSoap/wsdlservice?wsdl=" + WSDL_DIR + "MessageTranslatorService.wsdl"
+                                            + " HTTP/1.0\r\nHost: wsdl.example:" + port + "\r\n\r\n")
+                                           .getBytes(StandardCharsets.US_ASCII));
+            String answer = new String(socket.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(answer, answer.startsWith("HTTP/1.1 200"));
+            assertTrue(answer, answer.contains("\"http://wsdl.example:" + port + "/tcSoap/services/MessageTranslator\""));
+        }
     }
 
     @Test

@@ -89,7 +89,7 @@ public class MessageTranslator
 			
 	}
 	
-	private Properties getRequestPropertiesFromXML(String reqParameters)
+	private Properties getRequestPropertiesFromXML(String reqParameters) throws DeploymentException
 	{
 			if (reqParameters==null||reqParameters.trim().equals("")) 
 				return null;
@@ -128,6 +128,8 @@ public class MessageTranslator
 
 					Node paramName = paramList.item(i).getAttributes().getNamedItem(PARAM_NAME_TAG);
 					Node paramValue = paramList.item(i).getAttributes().getNamedItem(PARAM_VALUE_TAG);
+					if (paramName == null || paramValue == null)
+						throw new DeploymentException("A parameter needs a name and a value: " + reqParameters);
 
 					key = paramName.getNodeValue();
 					value = paramValue.getNodeValue();
@@ -140,6 +142,10 @@ public class MessageTranslator
 				}
 				System.out.println("[NUM_REQPARM] "+parameterProps.size());
 				return parameterProps;
+			}
+			catch (DeploymentException e)
+			{
+					throw e;
 			}
 			catch (UnsupportedEncodingException e)
 			{

@@ -46,11 +46,12 @@ public class OperationsMode {
 			return OperatingModeType.DEFAULT.getName();
 		}
 	}
-	public void setApplicationMaintenanceMode(int appId, boolean enable, String comment) throws ObjectNotFoundException {
+	public void setApplicationMaintenanceMode(int appId, boolean enable, String comment) throws ObjectNotFoundException, ObjectStateException {
 		try {
 			opmode.setMaintenanceMode(appId, enable);
 		} catch (ObjectStateException e) {
 			log.error(e.getMessage(), e);
+			throw e;
 		}
 	}
 	public void setApplicationMode(int appId, String newMode) throws ObjectNotFoundException, ObjectStateException, InvalidOperatingModeException{

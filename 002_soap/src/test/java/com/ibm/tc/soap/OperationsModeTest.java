@@ -44,6 +44,12 @@ public class OperationsModeTest {
         } finally {
             modes.setMaintenanceMode(30, 0, false, "done");
         }
+        try {
+            modes.setApplicationMaintenanceMode(21, false, "already off");
+            fail("maintenance of the application is already off");
+        } catch (ObjectStateException expected) {
+            // nothing to switch
+        }
     }
 
     @Test(expected = InvalidOperatingModeException.class)

@@ -6,7 +6,6 @@ package com.thinkdynamics.ejb.resource;
 
 import com.thinkdynamics.kanaha.datacentermodel.DcmObjectType;
 import com.thinkdynamics.kanaha.datacentermodel.PasswordCredentials;
-import com.thinkdynamics.kanaha.datacentermodel.ProtocolEndPoint;
 import com.thinkdynamics.kanaha.datacentermodel.RsaCredentials;
 import com.thinkdynamics.kanaha.datacentermodel.SNMPCredentials;
 import com.thinkdynamics.kanaha.datacentermodel.UserCredentials;
@@ -17,8 +16,9 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
+import java.util.List;
 
 public class CredentialsManagerProxy implements ICredentialsManagerProxy {
     private static final String SELECT = "SELECT c.* FROM credentials c";
@@ -42,26 +42,11 @@ public class CredentialsManagerProxy implements ICredentialsManagerProxy {
     }
 
     /**
-     * @return the end point of that id, when credentials are stored for it
+     * @return the credentials stored for that end point
      */
     public Collection findUserCredentialsByProtocolEndPoint(int protocolEndPointId)
         throws ObjectNotFoundException {
-        try (Connection conn = ConnectionManager.getConnection();
-             PreparedStatement ps = conn.prepareStatement(
-                 "SELECT * FROM protocol_end_point p WHERE p.id = ?"
-                 + " AND EXISTS (SELECT 1 FROM credentials c WHERE c.end_point_id = p.id)")) {
-            ps.setInt(1, protocolEndPointId);
-            ResultSet rs = ps.executeQuery();
-            if (!rs.next()) {
-                throw new ObjectNotFoundException(DcmObjectType.PROTOCOL_END_POINT, protocolEndPointId);
-            }
-            return Collections.singletonList(new ProtocolEndPoint(
-                rs.getInt("app_protocol_id"), rs.getInt("id"), rs.getString("context"),
-                rs.getString("domain"), rs.getString("encoding"), rs.getString("locale"),
-                rs.getString("name")));
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
+        return findAll(SELECT + " WHERE c.end_point_id = ? ORDER BY c.id", protocolEndPointId);
     }
 
     public PasswordCredentials findPasswordCredentials(int id) throws ObjectNotFoundException {
@@ -93,31 +78,43 @@ public class CredentialsManagerProxy implements ICredentialsManagerProxy {
     }
 
     private UserCredentials findOne(String sql, Object... args) throws ObjectNotFoundException {
+        return findAll(sql, args).get(0);
+    }
+
+    private List<UserCredentials> findAll(String sql, Object... args) throws ObjectNotFoundException {
+        List<UserCredentials> found = new ArrayList<>();
         try (Connection conn = ConnectionManager.getConnection();
              PreparedStatement ps = conn.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) {
                 ps.setObject(i + 1, args[i]);
             }
             ResultSet rs = ps.executeQuery();
-            if (!rs.next()) {
+            while (rs.next()) {
+                found.add(credentials(rs));
+            }
+            if (found.isEmpty()) {
                 throw new ObjectNotFoundException(DcmObjectType.USER_CREDENTIALS, (Integer) args[0]);
             }
-            int id = rs.getInt("id");
-            int endPointId = rs.getInt("end_point_id");
-            String key = rs.getString("search_key");
-            switch (rs.getInt("type_id")) {
-                case PasswordCredentials.TYPE_ID:
-                    return new PasswordCredentials(id, endPointId, key, rs.getString("username"));
-                case SNMPCredentials.TYPE_ID:
-                    return new SNMPCredentials(id, endPointId, key, rs.getString("community"));
-                case RsaCredentials.TYPE_ID:
-                    return new RsaCredentials(id, endPointId, key, rs.getString("username"),
-                                              rs.getString("public_key"), rs.getString("pass_phrase"));
-                default:
-                    return new UserCredentials(rs.getInt("type_id"), id, endPointId, key);
-            }
+            return found;
         } catch (SQLException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static UserCredentials credentials(ResultSet rs) throws SQLException {
+        int id = rs.getInt("id");
+        int endPointId = rs.getInt("end_point_id");
+        String key = rs.getString("search_key");
+        switch (rs.getInt("type_id")) {
+            case PasswordCredentials.TYPE_ID:
+                return new PasswordCredentials(id, endPointId, key, rs.getString("username"));
+            case SNMPCredentials.TYPE_ID:
+                return new SNMPCredentials(id, endPointId, key, rs.getString("community"));
+            case RsaCredentials.TYPE_ID:
+                return new RsaCredentials(id, endPointId, key, rs.getString("username"),
+                                          rs.getString("public_key"), rs.getString("pass_phrase"));
+            default:
+                return new UserCredentials(rs.getInt("type_id"), id, endPointId, key);
         }
     }
 

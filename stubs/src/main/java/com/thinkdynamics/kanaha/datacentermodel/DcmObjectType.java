@@ -4,5 +4,5 @@
 package com.thinkdynamics.kanaha.datacentermodel;
 
 public enum DcmObjectType {
-    APPLICATION, CLUSTER, DCM_OBJECT, PROTOCOL_END_POINT, USER_CREDENTIALS, SP_OFFERING
+    APPLICATION, CLUSTER, DCM_OBJECT, USER_CREDENTIALS, SP_OFFERING
 }

@@ -48,6 +48,11 @@ public class WSDLFilterServlet extends HttpServlet
     {
 
         String wsdlPathInfo = request.getParameter(Constants.WSDL_PARAM);
+        if (wsdlPathInfo == null)
+        {
+            response.sendError(HttpServletResponse.SC_BAD_REQUEST, "Missing parameter " + Constants.WSDL_PARAM);
+            return;
+        }
         String serverName = request.getServerName();
         String portNumber = String.valueOf(request.getServerPort());
         String wsdlLocation = Constants.HTTP_PROTOCOL + serverName + Constants.COLUMN_SEPARATOR + portNumber + request.getContextPath() + "/" + wsdlPathInfo;
@@ -62,7 +67,8 @@ public class WSDLFilterServlet extends HttpServlet
         else
         {
 
-            URL url = new URL(wsdlLocation);
+            // The WSDL is read from this web app on the connector the request came in on, not from the host it names
+            URL url = new URL("http", request.getLocalAddr(), request.getLocalPort(), request.getContextPath() + "/" + wsdlPathInfo);
             URLConnection conn = url.openConnection();
             BufferedReader in = null;
             StringBuffer buffer = new StringBuffer();
@@ -74,7 +80,7 @@ public class WSDLFilterServlet extends HttpServlet
                 while ((line = in.readLine()) != null)
                 {
 
-                    buffer.append(line);
+                    buffer.append(line).append('\n');
 
                 }
             }
