@@ -38,8 +38,7 @@ public class DeploymentRequestStatus {
         throws SoapServiceException  {
         
         String status = getStatusString(deploymentRequestID);
-        int status_code = getStatusCode(status);        
-        return status_code;  
+        return getStatusCode(status);
     }
     
     public boolean isInProgress(long deploymentRequestID)
@@ -57,9 +56,8 @@ public class DeploymentRequestStatus {
     public String findWorkflowName(long deploymentRequestID)
         throws SoapServiceException, SQLException  {
         
-        DeploymentRequest deploymentRequest = null;
-        
-        deploymentRequest = getDeploymentRequest(deploymentRequestID);
+        DeploymentRequest deploymentRequest = 
+            getDeploymentRequest(deploymentRequestID);
         if (deploymentRequest == null) {
             throw new SoapServiceException(
                               ErrorCode.COPJEE289ENoSuchDeploymentRequestId,

@@ -43,9 +43,7 @@ public class MessageTranslator {
                                            String workflowId,
                                            String parameters) 
         throws SoapServiceException, JDOMException, IOException {
-        Properties paramProps = null;
-        
-        paramProps = getRequestPropertiesFromXML(parameters);
+        Properties paramProps = getRequestPropertiesFromXML(parameters);
         if (paramProps == null) {
             paramProps = getRequestPropertiesFromDelimiter(parameters);
         }
@@ -137,33 +135,29 @@ public class MessageTranslator {
             List <Element>paramList = root.getChildren(PARAM_TAG);
             
             for (int i = 0; i < paramList.size(); i++) {
-                String paramName = ((Element) paramList.get(i)).getAttributeValue(PARAM_NAME_TAG);
+                String paramName = paramList.get(i).getAttributeValue(PARAM_NAME_TAG);
                 if (paramName == null) {
                     throw new SoapServiceException(ErrorCode.COPJDS001EinvalidParameterValue,
                                                    paramsXML);
                 }
                             
-                String array = ((Element) paramList.get(i)).getAttributeValue(PARAM_ARRAY_TAG);
+                String array = paramList.get(i).getAttributeValue(PARAM_ARRAY_TAG);
                 
                 @SuppressWarnings("unchecked")
-                List <Element>values = ((Element) paramList.get(i)).getChildren(PARAM_VALUE_TAG);
+                List <Element>values = paramList.get(i).getChildren(PARAM_VALUE_TAG);
                 
                 if ("true".equals(array)) {
-                    String[] value = null;
-                    value = new String[values.size()];
+                    String[] value = new String[values.size()];
                     
                     for ( int idx=0; idx < values.size(); idx++ ) {
-                        value[idx] = ((Element) values.get(idx)).getText();
+                        value[idx] = values.get(idx).getText();
                     }
                     parameterProps.put(paramName, value);
                 } else {
                     if (values.size() > 0) {
-                        Object value = ((Element) values.get(0)).getText();
-                        if (value instanceof String) {
-                            String v = (String) value;
-                            if (v.length() == 0) {
-                                continue;
-                            }
+                        String value = values.get(0).getText();
+                        if (value.length() == 0) {
+                            continue;
                         }
                         parameterProps.put(paramName, value);
                     }
