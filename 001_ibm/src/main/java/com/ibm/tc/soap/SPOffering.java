@@ -70,7 +70,7 @@ public class SPOffering {
         Connection conn = null;
         try {
             conn = ConnectionManager.getConnection();
-            com.thinkdynamics.kanaha.datacentermodel.SPOrder order = com.thinkdynamics.kanaha.datacentermodel.SPOffering.createOrder(conn, orderDoc,orderType);
+            SPOrder order = com.thinkdynamics.kanaha.datacentermodel.SPOffering.createOrder(conn, orderDoc,orderType);
             return SPObjectToStringHelper.getResultString(order);
         } finally {
             if(conn != null) {
@@ -110,8 +110,8 @@ public class SPOffering {
                                                long durationStartTimeLongValue,
                                                long durationEndTimeLongValue, 
                                                long durationPeriod ) {
-        java.sql.Timestamp durationStartTime = new Timestamp(durationStartTimeLongValue);  
-        java.sql.Timestamp durationEndTime = new Timestamp(durationEndTimeLongValue);
+        Timestamp durationStartTime = new Timestamp(durationStartTimeLongValue);  
+        Timestamp durationEndTime = new Timestamp(durationEndTimeLongValue);
         Connection conn = null;
 		try {
 			conn = ConnectionManager.getConnection();
@@ -185,8 +185,8 @@ public class SPOffering {
         Connection conn = null;
         try {
             conn = ConnectionManager.getConnection();
-            com.thinkdynamics.kanaha.datacentermodel.SPOrder order = 
-                com.thinkdynamics.kanaha.datacentermodel.SPOrder.findById(conn, orderId);
+            SPOrder order = 
+                SPOrder.findById(conn, orderId);
             return order.getOrderDoc();
         } finally {
             if(conn != null) {

@@ -30,13 +30,13 @@ public class SPSubscription {
                                 String ownerType, 
                                 long durationStartTimeLongValue, long durationEndTimeLongValue)
     {
-        java.sql.Timestamp durationStartTime = new Timestamp(durationStartTimeLongValue);
+        Timestamp durationStartTime = new Timestamp(durationStartTimeLongValue);
         Timestamp durationEndTime = new Timestamp(durationEndTimeLongValue);
         Connection conn = null;
 		try {
 			conn = ConnectionManager.getConnection();
 			
-			SPOrder order = com.thinkdynamics.kanaha.datacentermodel.SPOrder.findById(conn, orderId);
+			SPOrder order = SPOrder.findById(conn, orderId);
 
 			com.thinkdynamics.kanaha.datacentermodel.SPSubscription subscription = 
 				com.thinkdynamics.kanaha.datacentermodel.SPSubscription.subscribe(conn, order, subscriberId, ownerId, ownerType, durationStartTime, durationEndTime);
