@@ -15,7 +15,7 @@ public class Constants
 
     public static final String STRING_TOBE_REPLACED = "localhost:9080";
 
-    public static final String COLUMN_SEPARATOR = ":";
+    public static final String COLON_SEPARATOR = ":";
 
     public static final String IMPORT_LOCATION_TAG = "<import location";
 

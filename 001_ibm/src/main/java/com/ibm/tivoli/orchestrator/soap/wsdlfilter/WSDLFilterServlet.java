@@ -55,7 +55,7 @@ public class WSDLFilterServlet extends HttpServlet
         }
         String serverName = request.getServerName();
         String portNumber = String.valueOf(request.getServerPort());
-        String wsdlLocation = Constants.HTTP_PROTOCOL + serverName + Constants.COLUMN_SEPARATOR + portNumber + request.getContextPath() + "/" + wsdlPathInfo;
+        String wsdlLocation = Constants.HTTP_PROTOCOL + serverName + Constants.COLON_SEPARATOR + portNumber + request.getContextPath() + "/" + wsdlPathInfo;
 
         log.debug("WSDL Location: " + wsdlLocation);
         // This is base wsdl and no intermediate service wsdls defined by
@@ -97,7 +97,7 @@ public class WSDLFilterServlet extends HttpServlet
 
             if (startpos != -1)
             {
-                buffer = buffer.replace(startpos, startpos + Constants.STRING_TOBE_REPLACED.length(), serverName + Constants.COLUMN_SEPARATOR + portNumber);
+                buffer = buffer.replace(startpos, startpos + Constants.STRING_TOBE_REPLACED.length(), serverName + Constants.COLON_SEPARATOR + portNumber);
             }
 
             // Complete relative wsdl location if any
@@ -144,7 +144,7 @@ public class WSDLFilterServlet extends HttpServlet
 
     private StringBuffer insertImportLocation(StringBuffer wsdlContent, String serverName, String portNumber, final String namespace)
     {
-        String relativePath = Constants.HTTP_PROTOCOL + serverName + Constants.COLUMN_SEPARATOR + portNumber + Constants.WSDLService_Servlet + "?" + Constants.WSDL_PARAM + "=" + namespace;
+        String relativePath = Constants.HTTP_PROTOCOL + serverName + Constants.COLON_SEPARATOR + portNumber + Constants.WSDLService_Servlet + "?" + Constants.WSDL_PARAM + "=" + namespace;
         int pos = wsdlContent.indexOf(Constants.IMPORT_LOCATION_TAG) + Constants.IMPORT_LOCATION_TAG.length() + 2;
         if (pos == -1)
         {
